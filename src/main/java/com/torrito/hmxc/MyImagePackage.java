@@ -1,0 +1,5 @@
+package com.torrito.hmxc;
+
+public class MyImagePackage
+{
+}
