@@ -1,5 +1,6 @@
 package com.torrito.hmxc;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -17,7 +18,7 @@ public class MyImage extends SimpleViewManager<ReactImageView> {
 
     @Override
     protected ReactImageView createViewInstance(ThemedReactContext themedReactContext) {
-        return null;
+        return new ReactImageView(themedReactContext, Fresco.newDraweeControllerBuilder(), null, mCallerContext);
     }
 
     @Override

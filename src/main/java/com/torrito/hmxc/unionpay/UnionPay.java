@@ -63,7 +63,7 @@ public class UnionPay extends ReactContextBaseJavaModule implements LifecycleEve
         this.mPromise = promise;
         // true selects mode "00", the same mode the wallet check uses; false selects "01".
         String mode = isProduct ? "00" : "01";
-        UPPayAssistEx.startPay(getReactApplicationContext(), null, null, orderId, mode);
+        UPPayAssistEx.startPay(getCurrentActivity(), null, null, orderId, mode);
     }
 
     public UnionPay(ReactApplicationContext reactContext) {

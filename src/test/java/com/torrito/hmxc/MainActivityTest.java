@@ -1,0 +1,32 @@
+package com.torrito.hmxc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.facebook.react.ReactRootView;
+import com.facebook.react.uimanager.common.UIManagerType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 5: the React Native screen with the splash over it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Test
+    public void showsTheSplashAndTheRootViewOfYbdsc() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Dialog splash = ShadowDialog.getLatestDialog();
+        assertTrue(splash.isShowing());
+        assertTrue(((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0) instanceof RelativeLayout);
+        ReactRootView root = (ReactRootView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("ybdsc", root.getJSModuleName());
+        assertEquals(UIManagerType.DEFAULT, root.getUIManagerType());
+    }
+}

@@ -1,0 +1,250 @@
+package com.torrito.hmxc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.react.ReactActivity;
+import com.tencent.smtt.sdk.WebView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Android's part around the app under Robolectric, as a user meets it: opens the launcher; opens
+ * the app's own activities that it starts, and hands their results back when they finish; keeps
+ * a request to another app (camera, picker, wallet) until its result is given; answers permission
+ * requests; and tells what is on screen. When MainActivity first opens, the JS side starts.
+ */
+public class Device {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Entry> stack = new ArrayList<>();
+    private Entry outside;
+    public JsSide js;
+
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Intent intent;
+        Activity requester;
+        int requestCode;
+        boolean paused;
+    }
+
+    public static Device launch() throws Exception {
+        Device device = new Device();
+        device.open(device.app.getPackageManager().getLaunchIntentForPackage(device.app.getPackageName()), null, -1);
+        device.settle();
+        return device;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The intent that another app was asked to answer, or null. */
+    public Intent outsideRequest() {
+        return outside == null ? null : outside.intent;
+    }
+
+    /** Closes every activity, then opens the launcher again; what was saved stays. */
+    public void relaunch() throws Exception {
+        for (Entry entry : stack) {
+            entry.controller.close();
+        }
+        stack.clear();
+        outside = null;
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+        settle();
+    }
+
+    /** Opens a link as a browser does: the system resolves it to the app's activity. */
+    public void link(String uri) throws Exception {
+        app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle();
+    }
+
+    /** The other app answers the request that it holds. */
+    public void result(int resultCode, Intent data) throws Exception {
+        Entry request = outside;
+        outside = null;
+        giveResult(request, resultCode, data);
+        settle();
+    }
+
+    /** The user answers the last permission request of the activity in front. */
+    public void answerPermissions(boolean grant) throws Exception {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+
+    /** Clicks the view with this id, in the dialogs first, then in the activity in front. */
+    public void click(int id) throws Exception {
+        for (View root : roots()) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) {
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("nothing on screen has id " + id);
+    }
+
+    /** Clicks the view that shows this text, in the dialogs first, then in the activity in front. */
+    public void press(String text) throws Exception {
+        for (View root : roots()) {
+            View view = find(root, text);
+            if (view != null) {
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("nothing on screen shows " + text);
+    }
+
+    /** Runs what is queued on the main thread and opens, closes and answers activities until nothing changes. */
+    public void settle() throws Exception {
+        for (boolean changed = true; changed; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = false;
+            ShadowActivity.IntentForResult started;
+            while (top() != null && (started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                open(started.intent, top(), started.requestCode);
+                changed = true;
+            }
+            for (Entry entry : new ArrayList<>(stack)) {
+                if (entry.controller.get().isFinishing()) {
+                    stack.remove(entry);
+                    Activity activity = entry.controller.get();
+                    entry.controller.close();
+                    if (entry.requester != null && entry.requestCode >= 0) {
+                        giveResult(entry, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                    changed = true;
+                }
+            }
+            Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (top != null && top.paused && outside == null) {
+                top.paused = false;
+                top.controller.resume();
+                if (js != null && top.controller.get() instanceof ReactActivity) {
+                    js.onHostResume(top.controller.get());
+                }
+                changed = true;
+            }
+        }
+    }
+
+    private void giveResult(Entry request, int resultCode, Intent data) {
+        shadowOf(request.requester).receiveResult(request.intent, resultCode, data);
+        if (js != null && request.requester instanceof ReactActivity) {
+            js.onActivityResult(request.requester, request.requestCode, resultCode, data);
+        }
+    }
+
+    private void open(Intent intent, Activity requester, int requestCode) throws Exception {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        Entry entry = new Entry();
+        entry.intent = intent;
+        entry.requester = requester;
+        entry.requestCode = requestCode;
+        if (!stack.isEmpty() && !stack.get(stack.size() - 1).paused) {
+            stack.get(stack.size() - 1).paused = true;
+            stack.get(stack.size() - 1).controller.pause();
+            if (js != null && top() instanceof ReactActivity) {
+                js.onHostPause();
+            }
+        }
+        if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
+            outside = entry;
+            System.out.println("  asks another app: " + intent);
+            return;
+        }
+        entry.controller = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();
+        stack.add(entry);
+        if (js == null && entry.controller.get() instanceof MainActivity) {
+            js = JsSide.start(entry.controller.get());
+        }
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Activity owner = dialogs.get(i).getOwnerActivity();
+            if (dialogs.get(i).isShowing() && (owner == null || owner == top())) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** What is on screen: the activity in front and the texts, buttons and web pages of each window. */
+    public String screen() {
+        StringBuilder out = new StringBuilder("screen: ").append(top() == null ? "no activity" : top().getClass().getSimpleName());
+        if (outside != null) {
+            out.append(" (behind another app)");
+        }
+        for (View root : roots()) {
+            View content = ((ViewGroup) root.findViewById(android.R.id.content)).getChildAt(0);
+            out.append(root == (top() == null ? null : top().getWindow().getDecorView()) ? "\n  activity " : "\n  dialog ")
+                    .append(content == null ? "(empty)" : content.getClass().getSimpleName());
+            describe(root, out);
+        }
+        return out.toString();
+    }
+
+    public static void describe(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        } else if (view instanceof WebView) {
+            out.append("\n    web page ").append(((WebView) view).getUrl());
+            return;
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(view.isClickable() ? "\n    button " : "\n    text ").append(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            describe(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.torrito.hmxc;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Starts the app under Robolectric as a user opens it and prints what is on screen, then runs the
+ * steps of -Dsteps in order, each followed by what came back and what is then on screen:
+ * agree | reject | relaunch | link URI | call Module.method ARG... | view NAME PROP VALUE... |
+ * result ok|cancel [KEY=VALUE | URI]... | result ok nodata | grant | deny | press TEXT.
+ * Quote an argument with '...' to keep spaces in it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    private static final List<String> STEPS = Arrays.asList("agree", "reject", "relaunch", "link", "call", "view", "result", "grant", "deny", "press");
+
+    @Test
+    public void start() throws Exception {
+        Device device = Device.launch();
+        System.out.println(device.screen());
+        List<List<String>> steps = new ArrayList<>();
+        Matcher token = Pattern.compile("'([^']*)'|(\\S+)").matcher(System.getProperty("steps", ""));
+        while (token.find()) {
+            if (token.group(2) != null && (STEPS.contains(token.group(2)) || steps.isEmpty())) {
+                steps.add(new ArrayList<>());
+            }
+            steps.get(steps.size() - 1).add(token.group(1) != null ? token.group(1) : token.group(2));
+        }
+        for (List<String> step : steps) {
+            System.out.println("> " + String.join(" ", step));
+            try {
+                run(device, step.get(0), step.subList(1, step.size()));
+            } catch (Exception e) {
+                System.out.println("  failed: " + e); e.printStackTrace(System.out);
+            }
+            System.out.println(device.screen());
+        }
+    }
+
+    private static void run(Device device, String step, List<String> args) throws Exception {
+        switch (step) {
+            case "agree":
+                device.click(R.id.btn_agree);
+                break;
+            case "reject":
+                device.click(R.id.btn_reject);
+                break;
+            case "relaunch":
+                device.relaunch();
+                break;
+            case "link":
+                device.link(args.get(0));
+                break;
+            case "call":
+                String[] name = args.get(0).split("\\.");
+                device.js.call(name[0], name[1], args.subList(1, args.size()).toArray());
+                Thread.sleep(1500);
+                device.settle();
+                break;
+            case "view":
+                View view = device.js.createView(args.get(0), device.top(), args.subList(1, args.size()).toArray());
+                StringBuilder out = new StringBuilder("  created " + view.getClass().getName());
+                Device.describe(view, out);
+                System.out.println(out);
+                break;
+            case "result":
+                Intent data = new Intent();
+                List<Uri> uris = new ArrayList<>();
+                for (String arg : args.subList(1, args.size())) {
+                    if (arg.equals("nodata")) {
+                        data = null;
+                    } else if (arg.contains("=")) {
+                        data.putExtra(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                    } else {
+                        uris.add(Uri.parse(arg));
+                    }
+                }
+                if (uris.size() == 1) {
+                    data.setData(uris.get(0));
+                } else if (uris.size() > 1) {
+                    ClipData clip = ClipData.newRawUri("", uris.get(0));
+                    uris.subList(1, uris.size()).forEach(uri -> clip.addItem(new ClipData.Item(uri)));
+                    data.setClipData(clip);
+                }
+                device.result(args.get(0).equals("ok") ? -1 : args.get(0).equals("cancel") ? 0 : Integer.parseInt(args.get(0)), data);
+                break;
+            case "grant":
+            case "deny":
+                device.answerPermissions(step.equals("grant"));
+                break;
+            case "press":
+                device.press(args.get(0));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+}
