@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.facebook.react.ReactActivity;
 import com.tencent.smtt.sdk.WebView;
 
@@ -23,15 +25,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Android's part around the app under Robolectric, as a user meets it: opens the launcher; opens
  * the app's own activities that it starts, and hands their results back when they finish; keeps
  * a request to another app (camera, picker, wallet) until its result is given; answers permission
- * requests; and tells what is on screen. When MainActivity first opens, the JS side starts.
+ * requests; and tells what is on screen. The JS side starts when the React screen first opens.
  */
 public class Device {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,6 +52,10 @@ public class Device {
     }
 
     public static Device launch() throws Exception {
+        // Each test is a new process for the app: FileProvider's paths, cached in a static, start afresh
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         Device device = new Device();
         device.open(device.app.getPackageManager().getLaunchIntentForPackage(device.app.getPackageName()), null, -1);
         device.settle();
@@ -90,6 +98,9 @@ public class Device {
 
     /** The user answers the last permission request of the activity in front. */
     public void answerPermissions(boolean grant) throws Exception {
+        if (outside != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(outside.intent.getAction())) {
+            outside = null;
+        }
         ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
@@ -97,6 +108,12 @@ public class Device {
             shadowOf(app).grantPermissions(request.requestedPermissions);
         }
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+
+    /** The JS side calls a native method; then what it started runs. */
+    public void call(String module, String method, Object... args) throws Exception {
+        js.call(module, method, args);
         settle();
     }
 
@@ -184,10 +201,14 @@ public class Device {
             System.out.println("  asks another app: " + intent);
             return;
         }
-        entry.controller = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();
+        Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        if (js == null && ReactActivity.class.isAssignableFrom(type)) {
+            js = JsSide.start(app);
+        }
+        entry.controller = Robolectric.buildActivity(type, intent).setup();
         stack.add(entry);
-        if (js == null && entry.controller.get() instanceof MainActivity) {
-            js = JsSide.start(entry.controller.get());
+        if (js != null && entry.controller.get() instanceof ReactActivity) {
+            js.onHostResume(entry.controller.get());
         }
     }
 
@@ -234,7 +255,7 @@ public class Device {
         return out.toString();
     }
 
-    public static void describe(View view, StringBuilder out) {
+    private static void describe(View view, StringBuilder out) {
         if (!view.isShown()) {
             return;
         } else if (view instanceof WebView) {

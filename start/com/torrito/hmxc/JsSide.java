@@ -1,6 +1,7 @@
 package com.torrito.hmxc;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 
 import com.facebook.react.NativeModuleRegistryBuilder;
@@ -22,6 +23,7 @@ import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -40,18 +42,22 @@ public class JsSide extends ReactApplicationContext {
     private final List<ReactPackage> packages;
     private NativeModuleRegistry registry;
 
-    private JsSide(Activity activity, List<ReactPackage> packages) {
-        super(activity);
+    private JsSide(Application app, List<ReactPackage> packages) {
+        super(app);
         this.packages = packages;
     }
 
     /**
-     * Creates the context for the host's packages. Device hands it the activity's lifecycle and
-     * results, as ReactInstanceManager does with the context that the engine makes.
+     * Creates the context for the host's packages in place of the engine's thread, which is kept
+     * from starting (it would die for want of the engine). Device hands the context the activity's
+     * lifecycle and results, as ReactInstanceManager does with the context that the engine makes.
      */
-    public static JsSide start(Activity activity) throws Exception {
-        ReactInstanceManager manager = ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
-        JsSide js = new JsSide(activity, manager.getPackages());
+    public static JsSide start(Application app) throws Exception {
+        ReactInstanceManager manager = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
+        Field started = ReactInstanceManager.class.getDeclaredField("mHasStartedCreatingInitialContext");
+        started.setAccessible(true);
+        started.set(manager, true);
+        JsSide js = new JsSide(app, manager.getPackages());
         ReactQueueConfigurationImpl queues = ReactQueueConfigurationImpl.create(ReactQueueConfigurationSpec.createDefault(), e -> {
             throw new RuntimeException(e);
         });
@@ -66,7 +72,6 @@ public class JsSide extends ReactApplicationContext {
         queues.getNativeModulesQueueThread().callOnQueue(() -> initialized.invoke(js.registry)).get();
         // React Native initialises Fresco when it starts, through its FrescoModule
         js.registry.getModule("FrescoModule");
-        js.onHostResume(activity);
         return js;
     }
 

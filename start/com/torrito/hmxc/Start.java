@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.tencent.smtt.sdk.WebView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +45,7 @@ public class Start {
             try {
                 run(device, step.get(0), step.subList(1, step.size()));
             } catch (Exception e) {
-                System.out.println("  failed: " + e); e.printStackTrace(System.out);
+                System.out.println("  failed: " + e);
             }
             System.out.println(device.screen());
         }
@@ -65,15 +67,15 @@ public class Start {
                 break;
             case "call":
                 String[] name = args.get(0).split("\\.");
-                device.js.call(name[0], name[1], args.subList(1, args.size()).toArray());
+                device.call(name[0], name[1], args.subList(1, args.size()).toArray());
                 Thread.sleep(1500);
                 device.settle();
                 break;
             case "view":
                 View view = device.js.createView(args.get(0), device.top(), args.subList(1, args.size()).toArray());
-                StringBuilder out = new StringBuilder("  created " + view.getClass().getName());
-                Device.describe(view, out);
-                System.out.println(out);
+                System.out.println("  created " + view.getClass().getName()
+                        + (view instanceof WebView ? ", page " + ((WebView) view).getUrl() : "")
+                        + (view.getLayoutParams() != null ? ", size " + view.getLayoutParams().width + "x" + view.getLayoutParams().height : ""));
                 break;
             case "result":
                 Intent data = new Intent();
