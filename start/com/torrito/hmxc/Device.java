@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.facebook.react.ReactActivity;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.smtt.sdk.WebView;
 
 import org.robolectric.Robolectric;
@@ -85,6 +87,25 @@ public class Device {
     /** Opens a link as a browser does: the system resolves it to the app's activity. */
     public void link(String uri) throws Exception {
         app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle();
+    }
+
+    /**
+     * WeChat sends the app a message, as the WeChat app does: an intent to the app's
+     * wxapi.WXEntryActivity with the message, its command type and its checksum.
+     */
+    public void fromWeChat(int commandType, Bundle message) throws Exception {
+        String content = "weixin://sendresp";
+        int sdkVersion = Build.SDK_INT;
+        app.startActivity(new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity")
+                .putExtras(message)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", commandType)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
     }
 

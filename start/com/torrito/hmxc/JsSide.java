@@ -108,19 +108,24 @@ public class JsSide extends ReactApplicationContext {
         throw new NoSuchMethodException(moduleName + "." + methodName);
     }
 
-    /** Creates the view that JS names through the host's view managers (the last one of a name wins) with these props. */
+    /** Creates the view that JS names, with these props, for the activity. */
     public View createView(String name, Activity activity, Object... props) {
+        Object[] values = props.clone();
+        for (int i = 1; i < values.length; i += 2) {
+            values[i] = values[i] instanceof String && ((String) values[i]).matches("-?\\d+") ? Double.valueOf((String) values[i]) : values[i];
+        }
+        return viewManager(name).createView(1, new ThemedReactContext(this, activity), new ReactStylesDiffMap(JavaOnlyMap.of(values)), null, null);
+    }
+
+    /** The view manager that JS gets for this name: the last one of the host's packages. */
+    public ViewManager viewManager(String name) {
         ViewManager found = null;
         for (ReactPackage reactPackage : packages) {
             for (ViewManager manager : reactPackage.createViewManagers(this)) {
                 found = manager.getName().equals(name) ? manager : found;
             }
         }
-        Object[] values = props.clone();
-        for (int i = 1; i < values.length; i += 2) {
-            values[i] = values[i] instanceof String && ((String) values[i]).matches("-?\\d+") ? Double.valueOf((String) values[i]) : values[i];
-        }
-        return found.createView(1, new ThemedReactContext(this, activity), new ReactStylesDiffMap(JavaOnlyMap.of(values)), null, null);
+        return found;
     }
 
     private static Object read(Class<?> type, Object value) {

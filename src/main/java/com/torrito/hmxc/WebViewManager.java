@@ -48,7 +48,7 @@ public class WebViewManager extends SimpleViewManager<WebViewManager.X5WebView> 
     @ReactProp(name = "injectJavaScript")
     public void injectJavaScript(X5WebView webView, String javaScript) {
         Log.d(TAG,"injectJavaScript: "+javaScript);
-        webView.evaluateJavascript("javascript:console.log(123)", new ValueCallback<String>() {
+        webView.evaluateJavascript(javaScript, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
 

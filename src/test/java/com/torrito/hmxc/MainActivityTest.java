@@ -11,17 +11,13 @@ import com.facebook.react.ReactRootView;
 import com.facebook.react.uimanager.common.UIManagerType;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5: the React Native screen with the splash over it. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTest {
     @Test
-    public void showsTheSplashAndTheRootViewOfYbdsc() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    public void showsTheSplashAndTheRootViewOfYbdsc() throws Exception {
+        MainActivity activity = (MainActivity) openApp().top();
         Dialog splash = ShadowDialog.getLatestDialog();
         assertTrue(splash.isShowing());
         assertTrue(((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0) instanceof RelativeLayout);

@@ -1,0 +1,113 @@
+package com.torrito.hmxc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.torrito.hmxc.wxapi.WXEntryActivity;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+import java.util.Collections;
+
+/** Jobs 9 to 11: WeChat's installed check and share, and what WeChat sends back. */
+public class WeChatTest extends AppTest {
+    @Test
+    public void withoutTheWeChatAppItIsNotInstalled() throws Exception {
+        Device device = openApp();
+        device.call("WXManager", "getWXIsInstalled");
+        assertEquals(Collections.singletonList("WXManager.getWXIsInstalled resolved 0"), device.js.answers);
+    }
+
+    @Test
+    public void shareLoadsTheThumbnailAndHandsTheMessageToTheSdk() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        List<String> requested = new CopyOnWriteArrayList<>();
+        server.createContext("/", exchange -> {
+            requested.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            Device device = openApp();
+            ShadowLog.clear();
+            String thumb = "http://127.0.0.1:" + server.getAddress().getPort() + "/thumb.png";
+            device.call("WXManager", "shareWithData", "{\"webpageUrl\":\"https://example.com\",\"title\":\"t\",\"desc\":\"d\",\"thumbImage\":\"" + thumb + "\"}", 0);
+            for (int i = 0; i < 50 && ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").isEmpty(); i++) {
+                Thread.sleep(100);
+                device.settle();
+            }
+            assertEquals(Collections.singletonList("/thumb.png"), requested);
+            // The SDK took the message and, with no WeChat app here, sent nothing
+            assertEquals("sendReq failed for wechat app signature check failed", ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").get(0).msg);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void shareOfJsonThatDoesNotParseResolvesShareFailed() throws Exception {
+        Device device = openApp();
+        device.call("WXManager", "shareWithData", "not json", 1);
+        assertEquals(Collections.singletonList("WXManager.shareWithData resolved share failed"), device.js.answers);
+    }
+
+    @Test
+    public void weChatAnswersReachWxEntryActivity() throws Exception {
+        Device device = openApp();
+        SendAuth.Resp login = new SendAuth.Resp();
+        login.errCode = BaseResp.ErrCode.ERR_OK;
+        login.code = "code";
+        device.fromWeChat(login.getType(), bundle(login));
+        assertTrue(device.top() instanceof WXEntryActivity);
+        for (int errCode : new int[]{BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED, BaseResp.ErrCode.ERR_SENT_FAILED}) {
+            login.errCode = errCode;
+            device.relaunch();
+            device.fromWeChat(login.getType(), bundle(login));
+            assertTrue(device.top() instanceof MainActivity);
+        }
+        SendMessageToWX.Resp share = new SendMessageToWX.Resp();
+        share.errCode = BaseResp.ErrCode.ERR_OK;
+        device.fromWeChat(share.getType(), bundle(share));
+        assertTrue(device.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void aMessageShownFromWeChatClosesWxEntryActivity() throws Exception {
+        Device device = openApp();
+        ShowMessageFromWX.Req request = new ShowMessageFromWX.Req();
+        request.message = new WXMediaMessage(new WXAppExtendObject("extInfo", (String) null));
+        Bundle bundle = new Bundle();
+        request.toBundle(bundle);
+        device.fromWeChat(request.getType(), bundle);
+        assertTrue(device.top() instanceof MainActivity);
+    }
+
+    private static Bundle bundle(BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        return bundle;
+    }
+}
