@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -223,6 +226,16 @@ public class Device {
             return;
         }
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        for (int i = 0; info.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i < stack.size(); i++) {
+            if (type.isInstance(stack.get(i).controller.get())) {
+                // A singleTask activity gets the intent in its running instance, above which all close
+                while (stack.size() > i + 1) {
+                    stack.remove(stack.size() - 1).controller.close();
+                }
+                stack.get(i).controller.newIntent(intent);
+                return;
+            }
+        }
         if (js == null && ReactActivity.class.isAssignableFrom(type)) {
             js = JsSide.start(app);
         }
@@ -237,8 +250,11 @@ public class Device {
         List<View> roots = new ArrayList<>();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            Activity owner = dialogs.get(i).getOwnerActivity();
-            if (dialogs.get(i).isShowing() && (owner == null || owner == top())) {
+            Context owner = dialogs.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && owner == top()) {
                 roots.add(dialogs.get(i).getWindow().getDecorView());
             }
         }

@@ -85,7 +85,7 @@ public class JsSide extends ReactApplicationContext {
 
     /** Calls moduleName.methodName as JS does; text arguments are read as the parameter's type. */
     public void call(String moduleName, String methodName, Object... args) throws Exception {
-        NativeModule module = registry.getModule(moduleName);
+        NativeModule module = module(moduleName);
         for (Method method : module.getClass().getMethods()) {
             if (!method.getName().equals(methodName) || !method.isAnnotationPresent(ReactMethod.class)) {
                 continue;
@@ -115,6 +115,11 @@ public class JsSide extends ReactApplicationContext {
             values[i] = values[i] instanceof String && ((String) values[i]).matches("-?\\d+") ? Double.valueOf((String) values[i]) : values[i];
         }
         return viewManager(name).createView(1, new ThemedReactContext(this, activity), new ReactStylesDiffMap(JavaOnlyMap.of(values)), null, null);
+    }
+
+    /** The native module that JS gets for this name. */
+    public NativeModule module(String name) {
+        return registry.getModule(name);
     }
 
     /** The view manager that JS gets for this name: the last one of the host's packages. */

@@ -3,8 +3,15 @@ package com.torrito.hmxc;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
@@ -21,12 +28,13 @@ import java.util.regex.Pattern;
  * Starts the app under Robolectric as a user opens it and prints what is on screen, then runs the
  * steps of -Dsteps in order, each followed by what came back and what is then on screen:
  * agree | reject | relaunch | link URI | call Module.method ARG... | view NAME PROP VALUE... |
- * result ok|cancel [KEY=VALUE | URI]... | result ok nodata | grant | deny | press TEXT.
+ * result ok|cancel [KEY=VALUE | URI]... | result ok nodata | grant | deny | press TEXT |
+ * wechat auth|share ERRCODE [CODE] | wechat show.
  * Quote an argument with '...' to keep spaces in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    private static final List<String> STEPS = Arrays.asList("agree", "reject", "relaunch", "link", "call", "view", "result", "grant", "deny", "press");
+    private static final List<String> STEPS = Arrays.asList("agree", "reject", "relaunch", "link", "call", "view", "result", "grant", "deny", "press", "wechat");
 
     @Test
     public void start() throws Exception {
@@ -104,6 +112,22 @@ public class Start {
                 break;
             case "press":
                 device.press(args.get(0));
+                break;
+            case "wechat":
+                Bundle message = new Bundle();
+                if (args.get(0).equals("show")) {
+                    ShowMessageFromWX.Req request = new ShowMessageFromWX.Req();
+                    request.message = new WXMediaMessage(new WXAppExtendObject("", (String) null));
+                    request.toBundle(message);
+                    device.fromWeChat(request.getType(), message);
+                } else {
+                    SendAuth.Resp login = new SendAuth.Resp();
+                    BaseResp response = args.get(0).equals("auth") ? login : new SendMessageToWX.Resp();
+                    response.errCode = Integer.parseInt(args.get(1));
+                    login.code = args.size() > 2 ? args.get(2) : null;
+                    response.toBundle(message);
+                    device.fromWeChat(response.getType(), message);
+                }
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);

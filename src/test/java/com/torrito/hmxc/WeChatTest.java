@@ -84,7 +84,6 @@ public class WeChatTest extends AppTest {
         assertTrue(device.top() instanceof WXEntryActivity);
         for (int errCode : new int[]{BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED, BaseResp.ErrCode.ERR_SENT_FAILED}) {
             login.errCode = errCode;
-            device.relaunch();
             device.fromWeChat(login.getType(), bundle(login));
             assertTrue(device.top() instanceof MainActivity);
         }
