@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +47,7 @@ public class Device {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Entry> stack = new ArrayList<>();
     private Entry outside;
+    private Activity anyActivity;
     public JsSide js;
 
     private static class Entry {
@@ -141,6 +143,15 @@ public class Device {
         settle();
     }
 
+    /** Lets this many seconds pass on the device's clock while what runs in the background goes on. */
+    public void waitSeconds(int seconds) throws Exception {
+        for (int i = 0; i < seconds; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        settle();
+    }
+
     /** Clicks the view with this id, in the dialogs first, then in the activity in front. */
     public void click(int id) throws Exception {
         for (View root : roots()) {
@@ -173,7 +184,8 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
             ShadowActivity.IntentForResult started;
-            while (top() != null && (started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            // Robolectric keeps the activities started by any activity or by the app in one list
+            while (anyActivity != null && (started = shadowOf(anyActivity).getNextStartedActivityForResult()) != null) {
                 open(started.intent, top(), started.requestCode);
                 changed = true;
             }
@@ -240,6 +252,7 @@ public class Device {
             js = JsSide.start(app);
         }
         entry.controller = Robolectric.buildActivity(type, intent).setup();
+        anyActivity = entry.controller.get();
         stack.add(entry);
         if (js != null && entry.controller.get() instanceof ReactActivity) {
             js.onHostResume(entry.controller.get());

@@ -14,9 +14,12 @@ import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.smtt.sdk.WebView;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,13 +31,13 @@ import java.util.regex.Pattern;
  * Starts the app under Robolectric as a user opens it and prints what is on screen, then runs the
  * steps of -Dsteps in order, each followed by what came back and what is then on screen:
  * agree | reject | relaunch | link URI | call Module.method ARG... | view NAME PROP VALUE... |
- * result ok|cancel [KEY=VALUE | URI]... | result ok nodata | grant | deny | press TEXT |
- * wechat auth|share ERRCODE [CODE] | wechat show.
+ * result ok|cancel [KEY=VALUE | URI]... | result ok nodata | grant | deny | grant PERMISSION... |
+ * press TEXT | wechat auth|share ERRCODE [CODE] | wechat show | wait SECONDS.
  * Quote an argument with '...' to keep spaces in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    private static final List<String> STEPS = Arrays.asList("agree", "reject", "relaunch", "link", "call", "view", "result", "grant", "deny", "press", "wechat");
+    private static final List<String> STEPS = Arrays.asList("agree", "reject", "relaunch", "link", "call", "view", "result", "grant", "deny", "press", "wechat", "wait");
 
     @Test
     public void start() throws Exception {
@@ -76,8 +79,10 @@ public class Start {
             case "call":
                 String[] name = args.get(0).split("\\.");
                 device.call(name[0], name[1], args.subList(1, args.size()).toArray());
-                Thread.sleep(1500);
-                device.settle();
+                device.waitSeconds(2);
+                break;
+            case "wait":
+                device.waitSeconds(Integer.parseInt(args.get(0)));
                 break;
             case "view":
                 View view = device.js.createView(args.get(0), device.top(), args.subList(1, args.size()).toArray());
@@ -107,6 +112,12 @@ public class Start {
                 device.result(args.get(0).equals("ok") ? -1 : args.get(0).equals("cancel") ? 0 : Integer.parseInt(args.get(0)), data);
                 break;
             case "grant":
+                if (!args.isEmpty()) {
+                    // The user allows these permissions in the system's settings
+                    args.forEach(permission -> shadowOf(RuntimeEnvironment.getApplication())
+                            .grantPermissions(permission.contains(".") ? permission : "android.permission." + permission));
+                    break;
+                }
             case "deny":
                 device.answerPermissions(step.equals("grant"));
                 break;
