@@ -32,12 +32,12 @@ import java.util.regex.Pattern;
  * steps of -Dsteps in order, each followed by what came back and what is then on screen:
  * agree | reject | relaunch | link URI | call Module.method ARG... | view NAME PROP VALUE... |
  * result ok|cancel [KEY=VALUE | URI]... | result ok nodata | grant | deny | grant PERMISSION... |
- * press TEXT | wechat auth|share ERRCODE [CODE] | wechat show | wait SECONDS.
+ * press TEXT | wechat auth|share ERRCODE [CODE] | wechat show | wait SECONDS | gps LATITUDE LONGITUDE.
  * Quote an argument with '...' to keep spaces in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    private static final List<String> STEPS = Arrays.asList("agree", "reject", "relaunch", "link", "call", "view", "result", "grant", "deny", "press", "wechat", "wait");
+    private static final List<String> STEPS = Arrays.asList("agree", "reject", "relaunch", "link", "call", "view", "result", "grant", "deny", "press", "wechat", "wait", "gps");
 
     @Test
     public void start() throws Exception {
@@ -80,6 +80,9 @@ public class Start {
                 String[] name = args.get(0).split("\\.");
                 device.call(name[0], name[1], args.subList(1, args.size()).toArray());
                 device.waitSeconds(2);
+                break;
+            case "gps":
+                device.gpsFix(Double.parseDouble(args.get(0)), Double.parseDouble(args.get(1)));
                 break;
             case "wait":
                 device.waitSeconds(Integer.parseInt(args.get(0)));

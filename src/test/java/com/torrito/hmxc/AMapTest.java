@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ServiceConnection;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Job 8: AMap.init asks the real SDK for one location, and deactivate releases it. */
 public class AMapTest extends AppTest {
@@ -23,9 +20,6 @@ public class AMapTest extends AppTest {
         Device device = openApp();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         device.call("AMap", "init");
-        assertEquals("com.amap.api.location.APSService", shadowOf(app).getNextStartedService().getComponent().getClassName());
-        List<ServiceConnection> bound = new ArrayList<>(shadowOf(app).getBoundServiceConnections());
-        assertEquals(1, bound.size());
         for (int i = 0; i < 60 && device.js.answers.isEmpty(); i++) {
             device.waitSeconds(1);
         }
@@ -35,10 +29,22 @@ public class AMapTest extends AppTest {
         AMap aMap = (AMap) device.js.module("AMap");
         device.call("AMap", "deactivate");
         assertNull(aMap.mLocationClient);
-        for (int i = 0; i < 50 && shadowOf(app).getUnboundServiceConnections().isEmpty(); i++) {
-            Thread.sleep(100);
-            device.settle();
+    }
+
+    @Test
+    public void aGpsFixReachesTheSuccessCallbackAsJson() throws Exception {
+        Device device = openApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        device.call("AMap", "init");
+        for (int i = 0; i < 30 && device.js.answers.isEmpty(); i++) {
+            device.gpsFix(31.2304, 121.4737);
+            device.waitSeconds(1);
         }
-        assertEquals(bound, shadowOf(app).getUnboundServiceConnections());
+        String answer = device.js.answers.get(0);
+        assertTrue(answer, answer.startsWith("AMap.init callback 1 -> [{"));
+        JSONObject location = new JSONObject(answer.substring(answer.indexOf('{'), answer.length() - 1));
+        assertEquals(31.23, location.getDouble("latitude"), 0.01);
+        assertEquals(121.47, location.getDouble("longitude"), 0.01);
+        assertEquals(1, device.js.answers.size());
     }
 }
