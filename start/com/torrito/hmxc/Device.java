@@ -67,8 +67,7 @@ public class Device {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         Device device = new Device();
-        device.open(device.app.getPackageManager().getLaunchIntentForPackage(device.app.getPackageName()), null, -1);
-        device.settle();
+        device.openLauncher();
         return device;
     }
 
@@ -88,6 +87,10 @@ public class Device {
         }
         stack.clear();
         outside = null;
+        openLauncher();
+    }
+
+    private void openLauncher() throws Exception {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
         settle();
     }
@@ -240,10 +243,11 @@ public class Device {
         entry.intent = intent;
         entry.requester = requester;
         entry.requestCode = requestCode;
-        if (!stack.isEmpty() && !stack.get(stack.size() - 1).paused) {
-            stack.get(stack.size() - 1).paused = true;
-            stack.get(stack.size() - 1).controller.pause();
-            if (js != null && top() instanceof ReactActivity) {
+        Entry previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (previous != null && !previous.paused) {
+            previous.paused = true;
+            previous.controller.pause();
+            if (js != null && previous.controller.get() instanceof ReactActivity) {
                 js.onHostPause();
             }
         }

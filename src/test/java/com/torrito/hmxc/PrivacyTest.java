@@ -9,19 +9,16 @@ import android.content.SharedPreferences;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.tencent.bugly.crashreport.CrashReport;
 import com.torrito.hmxc.constants.SpConstants;
 import com.torrito.hmxc.privacy.PrivacyActivity;
 import com.torrito.hmxc.privacy.PrivacyDialog;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import com.tencent.bugly.crashreport.CrashReport;
 
 /** Jobs 1 to 4: the consent asked at launch, agree, reject and the return visit. */
-@RunWith(RobolectricTestRunner.class)
-public class PrivacyTest {
+public class PrivacyTest extends AppTest {
     private final SharedPreferences preferences = RuntimeEnvironment.getApplication()
             .getSharedPreferences(SpConstants.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 
@@ -47,9 +44,7 @@ public class PrivacyTest {
 
     @Test
     public void returnVisitGoesStraightToMainActivity() throws Exception {
-        preferences.edit().putBoolean(SpConstants.AGREE_PRIVACY, true).commit();
-        Device device = Device.launch();
-        assertTrue(device.top() instanceof MainActivity);
+        assertTrue(openApp().top() instanceof MainActivity);
     }
 
     @Test

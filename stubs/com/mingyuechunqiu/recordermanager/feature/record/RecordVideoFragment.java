@@ -45,9 +45,10 @@ public class RecordVideoFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        long duration = resultCode == android.app.Activity.RESULT_OK ? durationMillis() : -1;
         if (resultCode != android.app.Activity.RESULT_OK) {
             callback.onFailure(new RecorderManagerException("recording cancelled"));
-        } else if (durationMillis() >= 0 && durationMillis() < option.getMinDuration() * 1000L) {
+        } else if (duration >= 0 && duration < option.getMinDuration() * 1000L) {
             Toast.makeText(requireContext(), option.getErrorToastMsg(), Toast.LENGTH_SHORT).show();
             callback.onFailure(new RecorderManagerException(option.getErrorToastMsg()));
         } else {
