@@ -1,7 +1,7 @@
 /*
  * Stand-in for UnionPay's payment SDK, which no public registry serves. It pays nothing: it looks
- * the UnionPay wallet app up on the device and hands the order to that app for a result; whatever
- * the wallet returns ("pay_result") is the answer.
+ * the UnionPay wallet app up on the device and hands the order to that app for a result only where
+ * it is installed, else opens nothing; whatever the wallet returns ("pay_result") is the answer.
  */
 package com.unionpay;
 
@@ -24,9 +24,9 @@ public class UPPayAssistEx {
         }
     }
 
-    /** Returns 0 once the wallet is opened, -1 when there is no activity or wallet to open. */
+    /** Returns 0 once the wallet is opened, -1 when there is no activity or installed wallet to open. */
     public static int startPay(Context context, String spId, String sysProvider, String orderInfo, String mode) {
-        if (!(context instanceof Activity)) {
+        if (!(context instanceof Activity) || !checkWalletInstalled(context, mode, null)) {
             return -1;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW).setPackage(WALLET_PACKAGE)

@@ -51,6 +51,7 @@ public class Device {
     private final List<Entry> stack = new ArrayList<>();
     private Entry outside;
     private Activity anyActivity;
+    private double[] lastFix;
     public JsSide js;
 
     private static class Entry {
@@ -149,17 +150,21 @@ public class Device {
         settle();
     }
 
-    /** Lets this many seconds pass on the device's clock while what runs in the background goes on. */
+    /** Lets this many seconds pass on the device's clock while what runs in the background goes on; a GPS fix is reported each second. */
     public void waitSeconds(int seconds) throws Exception {
         for (int i = 0; i < seconds; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            if (lastFix != null) {
+                gpsFix(lastFix[0], lastFix[1]);
+            }
         }
         settle();
     }
 
-    /** The device's GPS gets a fix at this place. */
+    /** The device's GPS gets a fix at this place, and reports it again each second that passes. */
     public void gpsFix(double latitude, double longitude) throws Exception {
+        lastFix = new double[]{latitude, longitude};
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);

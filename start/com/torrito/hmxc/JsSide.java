@@ -155,6 +155,7 @@ public class JsSide extends ReactApplicationContext {
 
     private class Answer implements Promise, Callback {
         private final String label;
+        private boolean settled;
 
         Answer(String label) {
             this.label = label;
@@ -167,12 +168,20 @@ public class JsSide extends ReactApplicationContext {
 
         @Override
         public void resolve(Object value) {
-            record(answers, label + " resolved " + value);
+            settle(" resolved " + value);
         }
 
         @Override
         public void reject(String message) {
-            record(answers, label + " rejected " + message);
+            settle(" rejected " + message);
+        }
+
+        /** A promise settles once, as React Native's does: later answers don't reach JS. */
+        private void settle(String answer) {
+            if (!settled) {
+                settled = true;
+                record(answers, label + answer);
+            }
         }
 
         @Override

@@ -98,7 +98,7 @@ public class EasyPhotosActivity extends Activity {
         Button doneButton = new Button(this);
         doneButton.setText("完成");
         doneButton.setOnClickListener(v -> done());
-        layout.addView(doneButton);
+        layout.addView(doneButton, 0);
         setContentView(layout);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,6 +29,8 @@ public class PrivacyTest extends AppTest {
         PrivacyDialog dialog = (PrivacyDialog) ((AppCompatActivity) device.top()).getSupportFragmentManager().findFragmentByTag("PrivacyDialog");
         assertTrue(device.top() instanceof PrivacyActivity);
         assertFalse(dialog.isCancelable());
+        View root = dialog.layoutPrivacyBinding.getRoot();
+        assertTrue(root.getWidth() + " px", root.getWidth() >= 280 * root.getResources().getDisplayMetrics().density);
         assertEquals("file:///android_asset/privacy.html", dialog.layoutPrivacyBinding.privacyWeb.getUrl());
         assertTrue(RuntimeEnvironment.getApplication().getAssets().open("privacy.html").available() > 0);
         assertTrue(device.screen(), device.screen().contains("text 用户协议与隐私政策\n    web page file:///android_asset/privacy.html\n    button 不同意\n    button 同意"));
