@@ -97,6 +97,41 @@ public class Device {
         settle();
     }
 
+    /** The user leaves the app with the Home key and comes back to it. */
+    public void home() throws Exception {
+        Entry top = stack.get(stack.size() - 1);
+        hostPause(top);
+        top.controller.pause().stop();
+        top.controller.restart().resume();
+        hostResume(top);
+        settle();
+    }
+
+    /** The activity in front is destroyed and made anew, as on a rotation; the React context lives on. */
+    public void recreate() throws Exception {
+        Entry top = stack.get(stack.size() - 1);
+        hostPause(top);
+        if (js != null && top.controller.get() instanceof ReactActivity) {
+            js.onHostDestroy();
+        }
+        top.controller.recreate();
+        anyActivity = top.controller.get();
+        hostResume(top);
+        settle();
+    }
+
+    private void hostPause(Entry entry) {
+        if (js != null && entry.controller.get() instanceof ReactActivity) {
+            js.onHostPause();
+        }
+    }
+
+    private void hostResume(Entry entry) {
+        if (js != null && entry.controller.get() instanceof ReactActivity) {
+            js.onHostResume(entry.controller.get());
+        }
+    }
+
     /** Opens a link as a browser does: the system resolves it to the app's activity. */
     public void link(String uri) throws Exception {
         app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -234,9 +269,7 @@ public class Device {
             if (top != null && top.paused && outside == null) {
                 top.paused = false;
                 top.controller.resume();
-                if (js != null && top.controller.get() instanceof ReactActivity) {
-                    js.onHostResume(top.controller.get());
-                }
+                hostResume(top);
                 changed = true;
             }
         }
@@ -259,9 +292,7 @@ public class Device {
         if (previous != null && !previous.paused) {
             previous.paused = true;
             previous.controller.pause();
-            if (js != null && previous.controller.get() instanceof ReactActivity) {
-                js.onHostPause();
-            }
+            hostPause(previous);
         }
         if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
             outside = entry;
@@ -285,9 +316,7 @@ public class Device {
         entry.controller = Robolectric.buildActivity(type, intent).setup();
         anyActivity = entry.controller.get();
         stack.add(entry);
-        if (js != null && entry.controller.get() instanceof ReactActivity) {
-            js.onHostResume(entry.controller.get());
-        }
+        hostResume(entry);
     }
 
     private List<View> roots() {

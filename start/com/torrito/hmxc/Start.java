@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    private static final List<String> STEPS = Arrays.asList("agree", "reject", "relaunch", "link", "call", "view", "result", "grant", "deny", "press", "wechat", "wait", "gps");
+    private static final List<String> STEPS = Arrays.asList("agree", "reject", "relaunch", "home", "recreate", "link", "call", "view", "result", "grant", "deny", "press", "wechat", "wait", "gps");
 
     @Test
     public void start() throws Exception {
@@ -72,6 +72,12 @@ public class Start {
                 break;
             case "relaunch":
                 device.relaunch();
+                break;
+            case "home":
+                device.home();
+                break;
+            case "recreate":
+                device.recreate();
                 break;
             case "link":
                 device.link(args.get(0));

@@ -37,6 +37,7 @@ public class AMap extends ReactContextBaseJavaModule {
     @ReactMethod
     public void init(final Callback successCallback, final Callback errorCallback){
         try {
+            deactivate();
             isUseCallBack = false;
             //合规检查-隐私-高德隐私政策合规说明
             AMapLocationClient.updatePrivacyAgree(getReactApplicationContext(), true);

@@ -53,6 +53,7 @@ public class MainActivity extends ReactActivity implements EasyPermissions.Permi
             String eventname = data.getQueryParameter("eventname");
             String weixinMsg = data.getQueryParameter("data");
             EventEmitter.sendEvent(eventname,weixinMsg);
+            intent.setData(null);
         }
 
     }
@@ -84,7 +85,7 @@ public class MainActivity extends ReactActivity implements EasyPermissions.Permi
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         //没权限时的回调
-        if (EasyPermissions.somePermissionDenied(this, perms.toString())) {
+        if (EasyPermissions.somePermissionDenied(this, perms.toArray(new String[0]))) {
             new AppSettingsDialog.Builder(this)
                     .setTitle("提示")
                     .setPositiveButton("去设置")

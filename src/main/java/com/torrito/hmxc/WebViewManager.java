@@ -100,7 +100,7 @@ public class WebViewManager extends SimpleViewManager<WebViewManager.X5WebView> 
                 public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
                     Log.d(TAG,"shouldOverrideUrlLoading: "+request.getUrl().toString());
                     webView.loadUrl(request.getUrl().toString());
-                    return super.shouldOverrideUrlLoading(webView, request);
+                    return true;
                 }
 
                 @Override

@@ -25,15 +25,17 @@ import java.util.Collections;
 /** Jobs 6, 7, 14, 15 and 16: the deep link, the permission answers, the camera, the album and the recorder. */
 public class PhotoAlbumTest extends AppTest {
     @Test
-    public void deepLinkSendsItsEventToJs() throws Exception {
+    public void deepLinkSendsItsEventToJsOnce() throws Exception {
         Device device = openApp();
         device.link("ybdsc://open?eventname=wxLogin&data=code123");
+        device.home();
         assertEquals(Collections.singletonList("event wxLogin code123"), device.js.events);
     }
 
     @Test
-    public void takePhotoResolvesThePathOfTheCameraFile() throws Exception {
+    public void takePhotoResolvesThePathOfTheCameraFileAlsoAfterTheActivityIsMadeAnew() throws Exception {
         Device device = openApp();
+        device.recreate();
         device.call("YBDImagePickManage", "takePhoto", "");
         Uri output = device.outsideRequest().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, device.outsideRequest().getAction());
@@ -83,6 +85,9 @@ public class PhotoAlbumTest extends AppTest {
         device.result(Activity.RESULT_OK, null);
         String answer = device.js.answers.get(0);
         assertTrue(answer, answer.matches("YBDImagePickManage.takeVideo resolved file:///.*/Movies/VID_\\d+\\.mp4"));
+        device.call("YBDImagePickManage", "takeVideo", "");
+        device.result(Activity.RESULT_CANCELED, null);
+        assertEquals("YBDImagePickManage.takeVideo rejected recording cancelled", device.js.answers.get(1));
     }
 
     @Test

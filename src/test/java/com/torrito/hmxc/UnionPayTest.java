@@ -45,9 +45,10 @@ public class UnionPayTest extends AppTest {
     }
 
     @Test
-    public void thePayResultResolves() throws Exception {
+    public void thePayResultResolvesAlsoAfterTheActivityIsMadeAnew() throws Exception {
         Device device = openApp();
         installWallet();
+        device.recreate();
         device.call("UnionPay", "startPay", "order-1", true);
         assertEquals("com.unionpay", device.outsideRequest().getPackage());
         assertEquals("00", device.outsideRequest().getStringExtra("mode"));

@@ -2,7 +2,10 @@ package com.torrito.hmxc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -16,12 +19,18 @@ import com.torrito.hmxc.wxapi.WXEntryActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -62,9 +71,44 @@ public class WeChatTest extends AppTest {
             assertEquals(Collections.singletonList("/thumb.png"), requested);
             // The SDK took the message and, with no WeChat app here, sent nothing
             assertEquals("sendReq failed for wechat app signature check failed", ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").get(0).msg);
+            assertEquals(Collections.singletonList("WXManager.shareWithData resolved share failed"), device.js.answers);
         } finally {
             server.stop(0);
         }
+    }
+
+    /** An ordinary photo as thumbnail: its JPEG at full size is far above the SDK's 64 KB. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoThumbnailIsSharedWithTheInstalledWeChatAndAMissingOneFails() throws Exception {
+        BufferedImage image = new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int noise = random.nextInt(16);
+                image.setRGB(x, y, (x * 255 / 1600 + noise) << 16 | (y * 255 / 1200 + noise) << 8 | 128);
+            }
+        }
+        File photo = File.createTempFile("photo", ".jpg");
+        photo.deleteOnExit();
+        ImageIO.write(image, "jpg", photo);
+        // Only the tests install WeChat: a package signed as the SDK expects the WeChat app to be
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Device device = openApp();
+        String[] thumbs = {photo.getPath(), photo.getPath() + ".missing"};
+        for (int n = 0; n < thumbs.length; n++) {
+            device.call("WXManager", "shareWithData", "{\"webpageUrl\":\"https://example.com\",\"thumbImage\":\"" + thumbs[n] + "\"}", 1);
+            for (int i = 0; i < 50 && device.js.answers.size() <= n; i++) {
+                Thread.sleep(100);
+                device.settle();
+            }
+        }
+        assertEquals(Arrays.asList("WXManager.shareWithData resolved share sent", "WXManager.shareWithData resolved share failed"), device.js.answers);
     }
 
     @Test

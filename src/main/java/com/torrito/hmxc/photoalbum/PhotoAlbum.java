@@ -47,7 +47,7 @@ public class PhotoAlbum extends ReactContextBaseJavaModule implements LifecycleE
 
     public PhotoAlbum(ReactApplicationContext reactContext) {
         this.reactContex = reactContext;
-        // Both listeners are removed again in onHostDestroy.
+        // Both listeners are removed again in invalidate, when the React context goes.
         reactContext.addActivityEventListener(activityEventListener);
         reactContext.addLifecycleEventListener(this);
     }
@@ -96,11 +96,14 @@ public class PhotoAlbum extends ReactContextBaseJavaModule implements LifecycleE
             public void onResponseRecordVideoResult(RecordVideoResultInfo recordVideoResultInfo) {
                 if (recordVideoResultInfo != null) {
                     promise.resolve("file://" + recordVideoResultInfo.getFilePath());
+                } else {
+                    promise.reject(new Throwable("no result info"));
                 }
             }
 
             @Override
             public void onFailure(RecorderManagerException e) {
+                promise.reject(e);
             }
         });
     }
@@ -159,6 +162,11 @@ public class PhotoAlbum extends ReactContextBaseJavaModule implements LifecycleE
 
     @Override
     public void onHostDestroy() {
+
+    }
+
+    @Override
+    public void invalidate() {
         reactContex.removeActivityEventListener(activityEventListener);
         reactContex.removeLifecycleEventListener(this);
     }

@@ -34,6 +34,7 @@ public class UnionPay extends ReactContextBaseJavaModule implements LifecycleEve
             if (data == null) {
                 if (mPromise != null) {
                     mPromise.reject(new Throwable("back"));
+                    mPromise = null;
                 }
                 return;
             }
@@ -42,6 +43,7 @@ public class UnionPay extends ReactContextBaseJavaModule implements LifecycleEve
                 // The "pay_result" extra is passed through to JavaScript unchanged.
                 String str = data.getExtras().getString("pay_result");
                 mPromise.resolve(str);
+                mPromise = null;
             }
         }
     };
@@ -83,6 +85,7 @@ public class UnionPay extends ReactContextBaseJavaModule implements LifecycleEve
         // Returning to the foreground while a promise is stored resolves it with an empty string.
         if (mPromise != null) {
             mPromise.resolve("");
+            mPromise = null;
         }
     }
 
@@ -93,8 +96,13 @@ public class UnionPay extends ReactContextBaseJavaModule implements LifecycleEve
 
     @Override
     public void onHostDestroy() {
-        // Both listeners added in the constructor are removed here, so no result or resume reaches
-        // this instance after the host is destroyed.
+
+    }
+
+    @Override
+    public void invalidate() {
+        // Both listeners added in the constructor are removed here, when the React context goes;
+        // a recreated activity keeps sending results and resumes to this instance.
         applicationContext.removeActivityEventListener(activityEventListener);
         applicationContext.removeLifecycleEventListener(this);
     }

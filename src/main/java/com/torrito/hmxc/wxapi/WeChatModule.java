@@ -1,6 +1,7 @@
 package com.torrito.hmxc.wxapi;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -76,10 +77,13 @@ public class WeChatModule extends ReactContextBaseJavaModule {
                 @Override
                 public void run() {
                     // The share request is sent only after the thumbnail bitmap is ready. If the
-                    // image fails to load, nothing is sent.
+                    // image fails to load, nothing is sent and the promise resolves "share failed".
+                    // The thumbnail fits in 150 x 150, so its JPEG stays within the SDK's limit.
                     GlideApp.with(getReactApplicationContext())
                             .asBitmap()
                             .load(imgeUrl)
+                            .override(150)
+                            .fitCenter()
                             .into(new SimpleTarget<Bitmap>() {
                                       @Override
                                       public void onResourceReady(@NonNull Bitmap resource,
@@ -100,7 +104,12 @@ public class WeChatModule extends ReactContextBaseJavaModule {
                                               req.scene = SendMessageToWX.Req.WXSceneTimeline;
                                           }
 
-                                          mWeChatAPI.sendReq(req);
+                                          promise.resolve(mWeChatAPI.sendReq(req) ? "share sent" : "share failed");
+                                      }
+
+                                      @Override
+                                      public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                          promise.resolve("share failed");
                                       }
                                   }
                             );
