@@ -39,8 +39,7 @@ public class UnionPayTest extends AppTest {
         device.call("UnionPay", "startPay", "order-0", true);
         assertNull(device.outsideRequest());
         assertTrue(device.js.answers.isEmpty());
-        device.js.onHostPause();
-        device.js.onHostResume(device.top());
+        device.home();
         assertEquals(Collections.singletonList("UnionPay.startPay resolved "), device.js.answers);
     }
 
