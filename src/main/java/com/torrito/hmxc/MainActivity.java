@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.facebook.react.ReactActivity;
 import com.facebook.react.ReactActivityDelegate;
 import com.facebook.react.ReactRootView;
+import com.torrito.hmxc.photoalbum.PhotoAlbum;
 import com.torrito.hmxc.photoalbum.RNCallPermissionRequestCallback;
 import com.torrito.hmxc.wxapi.EventEmitter;
 
@@ -105,7 +106,7 @@ public class MainActivity extends ReactActivity implements EasyPermissions.Permi
     }
 
 
-    @AfterPermissionGranted(100)
+    @AfterPermissionGranted(PhotoAlbum.REQUEST_CODE_VIDEO_RECORD)
     private void startRecord() {
         //android系统执行所有权限回调后最后执行onResume方法,因此延时操作
         MainActivity.this.getWindow().getDecorView().post(new Runnable() {
