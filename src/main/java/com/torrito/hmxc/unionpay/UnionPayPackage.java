@@ -17,7 +17,7 @@ public class UnionPayPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         // A new UnionPay is built for each React context passed in.
-        return Arrays.asList(new NativeModule[]{new UnionPay(reactContext)});
+        return Arrays.<NativeModule>asList(new UnionPay(reactContext));
     }
 
     @Override
