@@ -13,8 +13,7 @@ public class WXUtil {
      * WeChat.
      */
     public static IWXAPI getIWXAPI(Context context) {
-        IWXAPI wxApi;
-        wxApi = WXAPIFactory.createWXAPI(context, APP_ID, true);
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(context, APP_ID, true);
         wxApi.registerApp(APP_ID);
         return wxApi;
     }
