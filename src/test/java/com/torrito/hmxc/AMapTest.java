@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: AMap.init asks the real SDK for one location, and deactivate releases it. */
+/** AMap.init asks the real SDK for one location, and deactivate releases it. */
 public class AMapTest extends AppTest {
     @Test
     public void theSdksFailureReachesTheErrorCallbackAndDeactivateReleasesTheClient() throws Exception {

@@ -13,7 +13,7 @@ import com.facebook.react.uimanager.common.UIManagerType;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the React Native screen with the splash over it. */
+/** The React Native screen with the splash over it. */
 public class MainActivityTest extends AppTest {
     @Test
     public void showsTheSplashAndTheRootViewOfYbdsc() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 6, 7, 14, 15 and 16: the deep link, the permission answers, the camera, the album and the recorder. */
+/** The deep link, the permission answers, the camera, the album and the recorder. */
 public class PhotoAlbumTest extends AppTest {
     @Test
     public void deepLinkSendsItsEventToJsOnce() throws Exception {

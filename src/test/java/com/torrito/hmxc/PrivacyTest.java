@@ -18,7 +18,7 @@ import com.torrito.hmxc.privacy.PrivacyDialog;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 to 4: the consent asked at launch, agree, reject and the return visit. */
+/** The consent asked at launch, agree, reject and the return visit. */
 public class PrivacyTest extends AppTest {
     private final SharedPreferences preferences = RuntimeEnvironment.getApplication()
             .getSharedPreferences(SpConstants.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);

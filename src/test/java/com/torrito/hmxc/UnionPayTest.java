@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 12 and 13: the wallet check and the payment through the UnionPay stand-in. */
+/** The wallet check and the payment through the UnionPay stand-in. */
 public class UnionPayTest extends AppTest {
     /** Only the tests install a wallet, so only here can the wallet answer paid. */
     private static void installWallet() {

@@ -13,7 +13,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 
-/** Jobs 17 to 19: the views that JS creates. */
+/** The views that JS creates. */
 public class ViewsTest extends AppTest {
     @Test
     public void x5WebViewAppliesItsProps() throws Exception {

@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
 
 import java.util.Collections;
 
-/** Jobs 9 to 11: WeChat's installed check and share, and what WeChat sends back. */
+/** WeChat's installed check and share, and what WeChat sends back. */
 public class WeChatTest extends AppTest {
     @Test
     public void withoutTheWeChatAppItIsNotInstalled() throws Exception {
