@@ -111,7 +111,7 @@ public class Device {
     public void recreate() throws Exception {
         Entry top = stack.get(stack.size() - 1);
         hostPause(top);
-        if (js != null && top.controller.get() instanceof ReactActivity) {
+        if (isReactHost(top)) {
             js.onHostDestroy();
         }
         top.controller.recreate();
@@ -120,14 +120,19 @@ public class Device {
         settle();
     }
 
+    /** Whether the JS side is there and this entry's activity is a React one, whose host events it gets. */
+    private boolean isReactHost(Entry entry) {
+        return js != null && entry.controller.get() instanceof ReactActivity;
+    }
+
     private void hostPause(Entry entry) {
-        if (js != null && entry.controller.get() instanceof ReactActivity) {
+        if (isReactHost(entry)) {
             js.onHostPause();
         }
     }
 
     private void hostResume(Entry entry) {
-        if (js != null && entry.controller.get() instanceof ReactActivity) {
+        if (isReactHost(entry)) {
             js.onHostResume(entry.controller.get());
         }
     }
